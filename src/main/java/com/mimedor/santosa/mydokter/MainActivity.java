@@ -510,6 +510,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
                                 .setSelectedAccount(new Account(account.getEmail(),GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE));
                         mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                                 transport, jsonFactory, credential)
+                                .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
                                 .setApplicationName("MyDokter v-2.4")
                                 .build();
                         RefreshResultsFromAPI("GET_CALENDER_LIST");
@@ -561,6 +562,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
                     .setSelectedAccount(new Account(account.getEmail(),GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE));
             mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                     transport, jsonFactory, credential)
+                    .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
                     .setApplicationName("MyDokter v-2.4")
                     .build();
         } else {

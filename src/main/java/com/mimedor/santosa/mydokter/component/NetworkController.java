@@ -107,6 +107,9 @@ public class NetworkController {
     private String getUrl(int REQUEST) {
         String url = "";
         switch (REQUEST) {
+            case 10:
+                url = Constans.URL_LOGIN;
+                break;
             case 11:
                 url = Constans.URL_PASIENINAPBYDOKTER + getUserID();
                 break;

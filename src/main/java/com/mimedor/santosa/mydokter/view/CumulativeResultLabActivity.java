@@ -35,12 +35,10 @@ import com.mimedor.santosa.mydokter.component.Utility;
 import com.mimedor.santosa.mydokter.view.table.crlab.CustomTable;
 import com.mimedor.santosa.mydokter.view.table.crlab.ItemTest;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.util.DesugarDate;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,7 +105,7 @@ public class CumulativeResultLabActivity extends AppCompatActivity implements Vi
         // through yyyy-MM-dd text so that LocalDate can parse it. minusYears turns a February 29
         // into February 28.
         LocalDate lastYear = LocalDate.parse(dateViewFormatter.format(date)).minusYears(1);
-        String tglLastYear = dateFormatter.format(DesugarDate.from(lastYear.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        String tglLastYear = dateFormatter.format(Date.from(lastYear.atStartOfDay(ZoneId.systemDefault()).toInstant()));
         String tgl = dateFormatter.format(date);
         edtTglAwal.setText(tglLastYear);
         edtTglAkhir.setText(tgl);

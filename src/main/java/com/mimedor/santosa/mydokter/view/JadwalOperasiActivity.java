@@ -26,6 +26,7 @@ import com.google.api.services.calendar.model.EventAttendee;
 import com.google.api.services.calendar.model.EventDateTime;
 import com.google.api.services.calendar.model.EventReminder;
 import com.google.api.services.calendar.model.Events;
+import com.mimedor.santosa.mydokter.Constans;
 import com.mimedor.santosa.mydokter.R;
 import com.mimedor.santosa.mydokter.component.ListPasienAdapter;
 import com.mimedor.santosa.mydokter.component.NetworkController;
@@ -95,6 +96,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
 
             mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                     transport, jsonFactory, credential)
+                    .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
                     .setApplicationName("MyDokter v-2.4")
                     .build();
 

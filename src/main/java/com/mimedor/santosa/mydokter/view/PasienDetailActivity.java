@@ -309,7 +309,7 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
             for (Map.Entry<String,ObjHospital> entry : listObjHospital.entrySet()) {
                 String keyNoTrx = entry.getKey();
                 ObjHospital ox = entry.getValue();
-                List<ObjDiagnosis> tempListObjDiagnosis = null;
+                List tempListObjDiagnosis = null;
 
                 for (Map.Entry<String, List<ObjDiagnosis>> entryy : listObjDiagnosis.entrySet()) {
                     String keyNoTrxx = entryy.getKey();
