@@ -47,7 +47,7 @@ public class SharedPrefLogin {
         editor.clear();
         editor.apply();
         Intent intent = new Intent(mCtx, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         mCtx.startActivity(intent);
     }
 
