@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the hospital's web service, its radiology viewer, the remote config server and the
@@ -80,6 +81,11 @@ public class HospitalServer {
         System.out.println("Stand-in server on http://localhost:" + PORT + "/");
     }
 
+    /** The data the server answers from; a run may change it while the server is up. */
+    public JsonObject data() {
+        return data;
+    }
+
     /** The events of one calendar of the account holding this token, for a look from outside. */
     public synchronized List<JsonObject> events(String token, String calendarId) {
         Calendar calendar = calendars(token).get(calendarId);
@@ -104,7 +110,8 @@ public class HospitalServer {
     private Reply route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
-        String body = read(ex.getRequestBody());
+        boolean gzip = "gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"));
+        String body = read(gzip ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody());
         Map<String, String> form = decode(body);
         Map<String, String> query = decode(ex.getRequestURI().getRawQuery());
 
