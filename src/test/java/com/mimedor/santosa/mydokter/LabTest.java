@@ -32,7 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.mimedor.santosa.mydokter.model.ClinicalDetail;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -141,6 +148,35 @@ public class LabTest extends StandInTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    private static ClinicalDetail row(String seq, String test, String result, String group, String code, String parent) {
+        return new ClinicalDetail(seq, test, result, "", "", "o1", "l1", group, code, parent, "", "", "NM", "");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void labReportRowsAreIndentedByDepthAndPlacedUnderTheirParents() throws Exception {
+        ArrayList<ClinicalDetail> rows = new ArrayList<>(Arrays.asList(
+                row("020-001-001", "Glukosa", "135", "KIMIA", "K1", "null"),
+                row("000", "DARAH LENGKAP", "", "HEMA", "H0", "null"),
+                row("010-002-001", "Neutrofil", "70", "HEMA", "H31", "H3"),
+                row("010-001-001", "Hemoglobin", "11", "HEMA", "H1", "H0"),
+                row("010-001-003", "Hitung Jenis", "", "HEMA", "H3", "H0"),
+                row("010-002-002", "Limfosit", "22", "HEMA", "H32", "H3")));
+        Intent intent = new Intent(app(), ClinicalReportDetailCreatorActivity.class).putExtra("DATA", rows)
+                .putExtra("medrec", "00123456").putExtra("nolab", "X")
+                .putExtra("date_ordered", "20261201073000").putExtra("date_reported", "20261201110500");
+        ClinicalReportDetailCreatorActivity creator = Robolectric.buildActivity(ClinicalReportDetailCreatorActivity.class, intent).setup().get();
+
+        Field headers = ClinicalReportDetailCreatorActivity.class.getDeclaredField("_HEADERS");
+        Field datas = ClinicalReportDetailCreatorActivity.class.getDeclaredField("_DATAS");
+        headers.setAccessible(true);
+        datas.setAccessible(true);
+        assertEquals(Arrays.asList("HEMA", "KIMIA"), headers.get(creator));
+        List<String> order = new ArrayList<>();
+        for (ClinicalDetail d : ((Map<String, List<ClinicalDetail>>) datas.get(creator)).get("HEMA")) order.add(d.getTEST());
+        assertEquals(Arrays.asList("  DARAH LENGKAP", "    Hemoglobin", "    Hitung Jenis", "      Neutrofil", "      Limfosit"), order);
     }
 
     private static CumulativeResultLabActivity search(CumulativeResultLabActivity activity, String from, String to, String test) {

@@ -36,7 +36,6 @@ public abstract class StandInTest {
     @Before
     public void startServer() throws Exception {
         server = HospitalServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         for (String name : new String[]{"mInstance", "mCtx"}) {
             Field field = SharedPrefLogin.class.getDeclaredField(name);
             field.setAccessible(true);
