@@ -14,8 +14,8 @@ PACKAGES=(com.tejpratapsingh.pdfcreator com.nightonke.boommenu)
 for aar in "$T"/aars/*.aar; do
   dir="${aar%.aar}"
   if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    mkdir -p "$dir" && (cd "$dir" && jar xf "../$(basename "$aar")")
+    [ -f "$dir/classes.jar" ] && (cd "$T/classes" && jar xf "../aars/$(basename "$dir")/classes.jar")
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")

@@ -42,7 +42,7 @@ public class CustomTable extends LinearLayout {
                        OnScrollListener scrollListener, OnFinishViewListener finishViewListener) {
         super(context);
         setOrientation(HORIZONTAL);
-        setBackgroundColor(Color.GRAY);
+        setBackgroundColor(Color.LTGRAY);
 
         LinearLayout left = new LinearLayout(context);
         left.setOrientation(VERTICAL);
