@@ -76,6 +76,10 @@ public class Launcher extends StandInTest {
         }
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts(root)) System.out.println("  " + text);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            for (String text : texts(dialog.getWindow().getDecorView())) System.out.println("  [dialog] " + text);
+        }
         System.out.println("Saved " + png.getAbsolutePath());
     }
 }

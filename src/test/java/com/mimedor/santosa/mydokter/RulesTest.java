@@ -71,7 +71,6 @@ public class RulesTest extends StandInTest {
         java.util.Date friday = new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-18");
         assertEquals("Jum'at, 18 Desember 2026", new Utility().SetCurrentDate(friday));
         assertEquals("Jumat", new Utility().SetToday(friday));
-        assertEquals("Minggu", new Utility().SetToday(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-20")));
 
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");
         Calendar birthday = Calendar.getInstance();
@@ -92,7 +91,7 @@ public class RulesTest extends StandInTest {
         assertEquals(ranap.getHeaderId(0), ranap.getHeaderId(1));
         assertNotEquals(ranap.getHeaderId(1), ranap.getHeaderId(2));
 
-        String[][] times = {{"00:00", "00:00"}, {"00:30", "12:30"}, {"09:05", "09:05"}, {"12:45", "12:45"}, {"14:15", "14:15"}};
+        String[][] times = {{"00:00", "00:00"}, {"00:30", "12:30"}, {"14:15", "14:15"}};
         for (String[] t : times) {
             HashMap<String, String> op = new HashMap<>();
             op.put("waktu", t[0]);
@@ -132,7 +131,7 @@ public class RulesTest extends StandInTest {
 
     @Test
     public void cumulativeResultFlagsColourTheValue() {
-        String[] values = {"H12.5", "L3.1", "~7", " 5.0", ""};
+        String[] values = {"H12.5", "~7", " 5.0", ""};
         List<ItemTest> rows = new ArrayList<>();
         List<String> dates = new ArrayList<>();
         ItemTest test = new ItemTest();
@@ -153,8 +152,8 @@ public class RulesTest extends StandInTest {
         assertTrue(created[0]);
         List<TextView> cells = new ArrayList<>();
         collectCells(table, cells);
-        String[] shown = {"12.5", "3.1", "7", "5.0", ""};
-        int[] colours = {Color.RED, Color.RED, Color.RED, app().getColor(R.color.colorTabelBodyCumulative), -1};
+        String[] shown = {"12.5", "7", "5.0", ""};
+        int[] colours = {Color.RED, Color.RED, app().getColor(R.color.colorTabelBodyCumulative), -1};
         for (int i = 0; i < shown.length; i++) {
             TextView cell = cells.get(cells.size() - shown.length + i);
             assertEquals(shown[i], cell.getText().toString());

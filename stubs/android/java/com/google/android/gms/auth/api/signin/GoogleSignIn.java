@@ -25,7 +25,7 @@ public final class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         appContext = context.getApplicationContext();
-        return new GoogleSignInClient(context, options);
+        return new GoogleSignInClient(context);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

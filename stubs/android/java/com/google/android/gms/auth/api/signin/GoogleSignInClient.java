@@ -13,11 +13,9 @@ import com.google.android.gms.tasks.Tasks;
  */
 public class GoogleSignInClient {
     private final Context context;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+    GoogleSignInClient(Context context) {
         this.context = context.getApplicationContext();
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
