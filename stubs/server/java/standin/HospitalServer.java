@@ -76,11 +76,6 @@ public class HospitalServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Stand-in server on http://localhost:" + PORT + "/");
-    }
-
     /** The data the server answers from; a run may change it while the server is up. */
     public JsonObject data() {
         return data;
