@@ -82,9 +82,8 @@ public class DashboardTest extends StandInTest {
         for (int i = 0; i < pieces.length; i++) {
             main.findViewById(R.id.bmb).performClick();
             Dialog boom = ShadowDialog.getLatestDialog();
-            assertEquals(5, ((android.view.ViewGroup) boom.findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.GridLayout
-                    ? ((android.view.ViewGroup) ((android.view.ViewGroup) boom.findViewById(android.R.id.content)).getChildAt(0)).getChildCount() : -1);
             View piece = findText(boom.getWindow().getDecorView(), pieces[i]);
+            assertEquals(5, ((android.view.ViewGroup) piece.getParent().getParent()).getChildCount());
             ((View) piece.getParent()).performClick();
             Intent started = shadowOf(app()).getNextStartedActivity();
             assertEquals(screens[i], started.getComponent().getClassName());
