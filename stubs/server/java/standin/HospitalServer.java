@@ -449,21 +449,22 @@ public class HospitalServer {
         return answer;
     }
 
+    /** The hospital service's status block. */
     private static JsonObject meta(int code, String message) {
-        JsonObject metadata = new JsonObject();
-        metadata.addProperty("code", code);
-        metadata.addProperty("message", message);
-        JsonObject answer = new JsonObject();
-        answer.add("metadata", metadata);
-        return answer;
+        return status("metadata", code, message);
     }
 
+    /** The Google API's error block. */
     private static JsonObject error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
+        return status("error", code, message);
+    }
+
+    private static JsonObject status(String key, int code, String message) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("message", message);
         JsonObject answer = new JsonObject();
-        answer.add("error", error);
+        answer.add(key, status);
         return answer;
     }
 
