@@ -277,8 +277,12 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
 
         vpDailyInfo.setPageTransformer(true, new RotateUpTransformer());
 
-        // A cancelled Timer cannot be rescheduled, so a new one is made on each load. The first
-        // slide advances after 4 s and then every 6 s.
+        // A cancelled Timer cannot be rescheduled, so a new one is made on each load, and the one
+        // of an earlier load is cancelled first. The first slide advances after 4 s and then
+        // every 6 s.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new java.util.Timer();
         timer.scheduleAtFixedRate(
                 new MainActivity.DailyInfoSlider(),
@@ -293,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
             TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder();
             builder.pieceColor(R.color.md_white_1000);
             builder.pieceColorRes(R.color.md_white_1000);
-            builder.shadowColor(R.color.md_deep_orange_200);
+            builder.shadowColor(ContextCompat.getColor(this, R.color.md_deep_orange_200));
 
             builder.normalColor(R.color.secondaryColor);
             builder.normalColorRes(R.color.md_deep_orange_800);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -73,6 +74,10 @@ public class CalendarTest extends StandInTest {
     public void operationScheduleIsGroupedByDateAndPutIntoTheCalendar() throws Exception {
         signedInWithCalendar();
         final String calendarId = SharedPrefLogin.getInstance(app()).getCalenderID();
+        SharedPrefLogin.getInstance(app()).setCalenderID("missing");
+        Robolectric.buildActivity(JadwalOperasiActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        SharedPrefLogin.getInstance(app()).setCalenderID(calendarId);
         JadwalOperasiActivity activity = Robolectric.buildActivity(JadwalOperasiActivity.class).setup().get();
         final StickyListHeadersListView list = activity.findViewById(R.id.ListView);
         waitFor(() -> list.getAdapter() != null);

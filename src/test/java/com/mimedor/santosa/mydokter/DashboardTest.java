@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.mimedor.santosa.mydokter.component.SharedPrefLogin;
 import com.mimedor.santosa.mydokter.component.Utility;
 import com.mimedor.santosa.mydokter.view.AboutActivity;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J2 dashboard, J16 log out, J17 about. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,29 @@ public class DashboardTest extends StandInTest {
             assertEquals("", note);
         } else {
             assertEquals("Keterangan: Dokter Cuti", note);
+        }
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void reloadingTheDailyInfoReplacesItsSliderAndReusesTheRequestQueue() throws Exception {
+        final MainActivity main = open();
+        Field timerField = MainActivity.class.getDeclaredField("timer");
+        timerField.setAccessible(true);
+        final Timer first = (Timer) timerField.get(main);
+        long threads = volleyThreads();
+        main.LoadDailyInfo();
+        main.LoadDailyInfo();
+        waitFor(() -> timerField.get(main) != first);
+        assertEquals(threads, volleyThreads());
+        try {
+            first.schedule(new TimerTask() { public void run() { } }, 60000);
+            fail("the first slider still runs");
+        } catch (IllegalStateException cancelled) {
+            // expected: the earlier timer was cancelled
         }
     }
 

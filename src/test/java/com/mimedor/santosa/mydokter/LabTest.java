@@ -163,7 +163,14 @@ public class LabTest extends StandInTest {
                 row("010-002-001", "Neutrofil", "70", "HEMA", "H31", "H3"),
                 row("010-001-001", "Hemoglobin", "11", "HEMA", "H1", "H0"),
                 row("010-001-003", "Hitung Jenis", "", "HEMA", "H3", "H0"),
-                row("010-002-002", "Limfosit", "22", "HEMA", "H32", "H3")));
+                row("010-002-002", "Limfosit", "22", "HEMA", "H32", "H3"),
+                row("030-001-001", "Natrium", "140", "ELEK", "E1", "E0"),
+                row("000", "ELEKTROLIT", "", "ELEK", "E0", "null"),
+                row("030-002-002", "Kalium", "4", "ELEK", "E2", "E0"),
+                row("040-002-001", "Berat Jenis", "1.02", "URIN", "U2", "null"),
+                row("000", "URINALISIS", "", "URIN", "U0", "null"),
+                row("040-001-001", "Warna", "Kuning", "URIN", "U1", "null"),
+                row("040-003-001", "Sedimen", "-", "URIN", "U3", "U0")));
         Intent intent = new Intent(app(), ClinicalReportDetailCreatorActivity.class).putExtra("DATA", rows)
                 .putExtra("medrec", "00123456").putExtra("nolab", "X")
                 .putExtra("date_ordered", "20261201073000").putExtra("date_reported", "20261201110500");
@@ -173,10 +180,16 @@ public class LabTest extends StandInTest {
         Field datas = ClinicalReportDetailCreatorActivity.class.getDeclaredField("_DATAS");
         headers.setAccessible(true);
         datas.setAccessible(true);
-        assertEquals(Arrays.asList("HEMA", "KIMIA"), headers.get(creator));
-        List<String> order = new ArrayList<>();
-        for (ClinicalDetail d : ((Map<String, List<ClinicalDetail>>) datas.get(creator)).get("HEMA")) order.add(d.getTEST());
-        assertEquals(Arrays.asList("  DARAH LENGKAP", "    Hemoglobin", "    Hitung Jenis", "      Neutrofil", "      Limfosit"), order);
+        assertEquals(Arrays.asList("HEMA", "KIMIA", "ELEK", "URIN"), headers.get(creator));
+        String[][] expected = {
+                {"HEMA", "  DARAH LENGKAP", "    Hemoglobin", "    Hitung Jenis", "      Neutrofil", "      Limfosit"},
+                {"ELEK", "  ELEKTROLIT", "    Natrium", "    Kalium"},
+                {"URIN", "  Warna", "  Berat Jenis", "  URINALISIS", "    Sedimen"}};
+        for (String[] group : expected) {
+            List<String> order = new ArrayList<>();
+            for (ClinicalDetail d : ((Map<String, List<ClinicalDetail>>) datas.get(creator)).get(group[0])) order.add(d.getTEST());
+            assertEquals(Arrays.asList(group).subList(1, group.length), order);
+        }
     }
 
     private static CumulativeResultLabActivity search(CumulativeResultLabActivity activity, String from, String to, String test) {

@@ -33,6 +33,7 @@ public class LoginTest extends StandInTest {
         waitFor(() -> login.isFinishing());
 
         assertEquals("dr. Andi Wijaya, Sp.B", SharedPrefLogin.getInstance(login).getUserCredential().getNama());
+        assertFalse(login.getSharedPreferences("mydokter", 0).getAll().containsValue("andi123"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,14 +70,25 @@ public class PatientListTest extends StandInTest {
         assertNotEquals(list.getAdapter().getHeaderId(1), list.getAdapter().getHeaderId(2));
     }
 
+    private static SearchView search(PasienActivity activity) {
+        return ((Fragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:2131231427:1")).getView().findViewById(R.id.search_pasien);
+    }
+
     @Test
     public void outpatientsAreListedAndSearchNarrowsByName() throws Exception {
-        PasienActivity activity = open(1);
+        loginAsD001();
+        server.stop();
+        ActivityController<PasienActivity> controller = Robolectric.buildActivity(PasienActivity.class,
+                new Intent(app(), PasienActivity.class).putExtra("MENU_PASIEN", 1)).setup();
+        search(controller.get()).setQuery("x", false);
+        search(controller.get()).setQuery("", false);
+        server = standin.HospitalServer.start();
+        PasienActivity activity = controller.recreate().get();
         StickyListHeadersListView list = list(activity, 1);
         ListAdapter adapter = list.getAdapter();
         assertEquals(4, adapter.getCount());
-        SearchView search = ((Fragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:2131231427:1")).getView().findViewById(R.id.search_pasien);
+        SearchView search = search(activity);
         search.setQuery("budi", false);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(row(list, 0)).contains("BUDI SANTOSO (00123456)"));
@@ -132,6 +144,8 @@ public class PatientListTest extends StandInTest {
         View hospitalization = sections.getExpandableListAdapter().getChildView(4, 0, false, null, sections);
         String shown = String.join("\n", texts(hospitalization));
         assertTrue(shown, shown.contains("E11.9 - Diabetes melitus tipe 2") || shown.contains("K40.9 - Hernia inguinalis"));
+        String newest = String.join("\n", texts(sections.getExpandableListAdapter().getChildView(2, 0, false, null, sections)));
+        assertTrue(newest, newest.contains("Omeprazol 20 mg"));
     }
 
     @Test
@@ -141,6 +155,7 @@ public class PatientListTest extends StandInTest {
         final PasienDetailActivity detail = Robolectric.buildActivity(PasienDetailActivity.class, intent).setup().get();
         final ExpandableListView sections = detail.findViewById(R.id.txt_expand_summary);
         waitFor(() -> sections.getExpandableListAdapter() != null);
+        assertEquals(1, sections.getExpandableListAdapter().getChildrenCount(0));
         sections.expandGroup(1);
         assertEquals("Data Drug Allergies Tidak Ada! ", ShadowToast.getTextOfLatestToast());
         assertFalse(sections.isGroupExpanded(1));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +89,7 @@ public class RulesTest extends StandInTest {
         ranap.SetDataRanap(Arrays.asList(
                 new PasienRanap("MAWAR", "1", "A", "30", "1", "BPJS", "M", "0", 2),
                 new PasienRanap("MAWAR", "2", "B", "31", "2", "BPJS", "F", "0", 2),
-                new PasienRanap("MELATI", "3", "C", "32", "3", "Umum", "F", "1", 1)));
+                new PasienRanap("MAWAR VIP", "3", "C", "32", "3", "Umum", "F", "1", 1)));
         assertEquals(ranap.getHeaderId(0), ranap.getHeaderId(1));
         assertNotEquals(ranap.getHeaderId(1), ranap.getHeaderId(2));
 
@@ -130,7 +132,8 @@ public class RulesTest extends StandInTest {
     }
 
     @Test
-    public void cumulativeResultFlagsColourTheValue() {
+    @Config(qualifiers = "xhdpi")
+    public void cumulativeResultFlagsColourTheValueAndARowWithoutResultsIsLaidOut() {
         String[] values = {"H12.5", "~7", " 5.0", ""};
         List<ItemTest> rows = new ArrayList<>();
         List<String> dates = new ArrayList<>();
@@ -146,12 +149,19 @@ public class RulesTest extends StandInTest {
             result.put(date, values[i]);
             test.resultOfOrders.add(result);
         }
+        ItemTest note = new ItemTest();
+        note.testName = "Catatan pemeriksaan tambahan yang cukup panjang untuk beberapa baris";
+        note.resultOfOrders = new ArrayList<>();
+        rows.add(note);
         rows.add(test);
         final Boolean[] created = {false};
         CustomTable table = new CustomTable(app(), rows, dates, (p, s, m, t, d) -> { }, status -> created[0] = status);
         assertTrue(created[0]);
+        table.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        table.layout(0, 0, 1080, table.getMeasuredHeight());
         List<TextView> cells = new ArrayList<>();
         collectCells(table, cells);
+        assertEquals(app().getResources().getDimension(R.dimen.font_size_table_crlab), cells.get(0).getTextSize(), 0.01);
         String[] shown = {"12.5", "7", "5.0", ""};
         int[] colours = {Color.RED, Color.RED, app().getColor(R.color.colorTabelBodyCumulative), -1};
         for (int i = 0; i < shown.length; i++) {

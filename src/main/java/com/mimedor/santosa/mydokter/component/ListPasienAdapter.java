@@ -128,12 +128,12 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
         return convertView;
     }
 
-    // The header id is the last 1-based position whose group key contains this item's key.
+    // The header id is the last 1-based position whose group key equals this item's key.
     @Override
     public long getHeaderId(int position) {
-        // This scans the whole list on every call, so grouping costs O(n²). Because contains()
-        // matches substrings, keys "A" and "AB" both give id 2 and fall under one header. An item
-        // always matches its own key, so a header is always found.
+        // This scans the whole list on every call, so grouping costs O(n²). Keys must match
+        // whole, so keys "A" and "AB" fall under two headers. An item always matches its own key,
+        // so a header is always found.
         final PasienRanap lRanap;
         final PasienRajal lRajal;
         final PasienAppointment lApp;
@@ -144,7 +144,7 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
             lRanap = listPasienRanap.get(position);
             for (PasienRanap pasien : listPasienRanap) {
                 i++;
-                if (pasien.getRuang().contains(lRanap.getRuang())) {
+                if (pasien.getRuang().equals(lRanap.getRuang())) {
                     headerId = (long) i;
                 }
             }
@@ -152,7 +152,8 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
             lRajal = listPasienRajal.get(position);
             for (PasienRajal pasien : listPasienRajal) {
                 i++;
-                if (pasien.getLokasi().contains(lRajal.getLokasi())) {
+                // Outpatients are grouped by session, the key their header shows.
+                if (pasien.getSession().equals(lRajal.getSession())) {
                     headerId = (long) i;
                 }
             }
@@ -160,7 +161,7 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
             lApp = listPasienApp.get(position);
             for (PasienAppointment pasien : listPasienApp) {
                 i++;
-                if (pasien.getTglAppointment().contains(lApp.getTglAppointment())) {
+                if (pasien.getTglAppointment().equals(lApp.getTglAppointment())) {
                     headerId = (long) i;
                 }
             }
@@ -168,7 +169,7 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
             hOP = listPasienOP.get(position);
             for (HashMap<String, String> pasien : listPasienOP) {
                 i++;
-                if (pasien.get("tgl").contains(hOP.get("tgl"))) {
+                if (pasien.get("tgl").equals(hOP.get("tgl"))) {
                     headerId = (long) i;
                 }
             }
@@ -312,9 +313,11 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
     }
 
     private void SetValueRajal(ViewHolder holder, PasienRajal lGetRajal) {
-        // Outpatient rows never show the remark line.
+        // Outpatient rows never show the remark line. The info line is shown again, as a
+        // recycled row may have hidden it.
         holder.lKet.setVisibility(View.GONE);
         holder.ket.setVisibility(View.GONE);
+        holder.info.setVisibility(View.VISIBLE);
         holder.name.setText(lGetRajal.getName() + " (" + lGetRajal.getMedrec() + ")");
         holder.name.setTag(lGetRajal.getMedrec());
         // Only the first four characters of the age are shown, so an age shorter than four

@@ -24,7 +24,8 @@ public class NetworkController {
     private static NetworkController controller = new NetworkController();
     private final String TAG = "NetworkController";
     private int IDREQ;
-    private RequestQueue req;
+    // One queue for the whole app, so its dispatcher threads are started only once.
+    private static RequestQueue req;
 
     boolean showDialog = true, cancelDialog = true, backCancelDialog = true;
 
@@ -94,7 +95,8 @@ public class NetworkController {
                         15000 / 2,
                         5,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                req = Volley.newRequestQueue(context);
+                if (req == null)
+                    req = Volley.newRequestQueue(context.getApplicationContext());
                 req.add(requestHandler);
             } else {
                 Toast.makeText(context, "Network not available!", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,8 @@ public class SharedPrefLogin {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(KEY_USER, userLogin.getUserID());
-        editor.putString(KEY_PASS, userLogin.getPassID());
+        // The password is checked by the server at login and never kept on the device.
+        editor.remove(KEY_PASS);
         editor.putString(KEY_NAME, userLogin.getNama());
         editor.putString(KEY_GENDER, userLogin.getGender());
         editor.putStringSet(KEY_LOCATION_ARR, userLogin.getArrLocationKey());

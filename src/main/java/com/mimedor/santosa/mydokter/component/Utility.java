@@ -131,8 +131,9 @@ public class Utility {
         born.setTime(d);
 
         int age = cal.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        int d1 = born.get(Calendar.DAY_OF_YEAR);
-        int d2 = cal.get(Calendar.DAY_OF_YEAR);
+        // Month and day are compared, as the day of the year shifts by one in a leap year.
+        int d1 = born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH);
+        int d2 = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 
         // birthday not reached yet this year
         if (d2 < d1)

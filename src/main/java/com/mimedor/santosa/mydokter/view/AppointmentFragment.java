@@ -171,11 +171,13 @@ public class AppointmentFragment extends Fragment implements NetworkController.R
                 progressDialog.dismiss();
             }
             e.printStackTrace();
+            Toast.makeText(getContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (UnsupportedOperationException e) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             e.printStackTrace();
+            Toast.makeText(getContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

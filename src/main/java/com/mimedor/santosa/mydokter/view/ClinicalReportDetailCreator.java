@@ -430,36 +430,36 @@ public class ClinicalReportDetailCreator extends PDFCreatorActivity {
 
         // Pad the column headers with spaces when a column holds longer values
         String test = "TEST";
-        if(MAP_LENGTH.get("TEST").toString().length() > 4){
+        if(MAP_LENGTH.get("TEST") > 4){
             StringBuffer testSb = new StringBuffer();
-            for(int i=0;i<=MAP_LENGTH.get("TEST").toString().length();i++){
+            for(int i=0;i<=MAP_LENGTH.get("TEST");i++){
                 testSb.append(" ");
             }
             test = "TEST" + testSb;
         }
 
         String result = "RESULT";
-        if(MAP_LENGTH.get("RESULT").toString().length() > 6){
+        if(MAP_LENGTH.get("RESULT") > 6){
             StringBuffer resultSb = new StringBuffer();
-            for(int i=0;i<=MAP_LENGTH.get("RESULT").toString().length();i++){
+            for(int i=0;i<=MAP_LENGTH.get("RESULT");i++){
                 resultSb.append(" ");
             }
             result = "RESULT" + resultSb;
         }
 
         String unit = "UNIT";
-        if(MAP_LENGTH.get("UNIT").toString().length() > 4){
+        if(MAP_LENGTH.get("UNIT") > 4){
             StringBuffer unitSb = new StringBuffer();
-            for(int i=0;i<=MAP_LENGTH.get("UNIT").toString().length();i++){
+            for(int i=0;i<=MAP_LENGTH.get("UNIT");i++){
                 unitSb.append(" ");
             }
             unit = "UNIT" + unitSb;
         }
 
         String range = "REFERENCES RANGE";
-        if(MAP_LENGTH.get("REFERENCES RANGE").toString().length() > 16){
+        if(MAP_LENGTH.get("REFERENCES RANGE") > 16){
             StringBuffer rangeSb = new StringBuffer();
-            for(int i=0;i<=MAP_LENGTH.get("REFERENCES RANGE").toString().length();i++){
+            for(int i=0;i<=MAP_LENGTH.get("REFERENCES RANGE");i++){
                 rangeSb.append(" ");
             }
             range = "REFERENCES RANGE" + rangeSb;

@@ -272,8 +272,9 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
 
                 // Disp_seq is read as at least seven characters: chars 4-6 and the last three are
                 // compared as strings. Item_Parent holds the text "null" for top-level rows, so
-                // top-level rows sort before children, and children sort by parent code. Any row
-                // whose Disp_seq is "000" compares equal to every other row.
+                // top-level rows sort before children, and children sort by parent code. Rows
+                // whose Disp_seq is "000" sort before all others and are placed by the passes
+                // below.
                 class DispSeqComparator implements Comparator<ClinicalDetail> {
                     @Override
                     public int compare(ClinicalDetail o1, ClinicalDetail o2) {
@@ -302,6 +303,7 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
                                             return disp_seq1_int.compareTo(disp_seq2_int);
                                         }
                                     }
+                                    return 0;
                                 }
                                 return -1;
                             } else {
@@ -321,7 +323,7 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
                                 }
                             }
                         } else {
-                            return 0;
+                            return Boolean.compare(!o1.getDisp_seq().equalsIgnoreCase("000"), !o2.getDisp_seq().equalsIgnoreCase("000"));
                         }
                     }
                 }
@@ -363,14 +365,15 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
                         // here, because every row in parentDatas has at least one child in this
                         // group. When the parent sits above that child, removing it shifts the
                         // child up by one, so inserting at idx - 1 lands the parent directly above
-                        // the child.
+                        // the child; a parent below the child is inserted at idx.
                         List<ClinicalDetail> finalDetails2 = details;
                         int idx = IntStream.range(0, details.size())
                                 .filter(x -> childCommonCode.equals(finalDetails2.get(x).getItem_Parent()))
                                 .findFirst().getAsInt();
 
+                        int indexP = details.indexOf(det);
                         details.remove(det);
-                        details.add(idx - 1, det);
+                        details.add(indexP < idx ? idx - 1 : idx, det);
                     }
                 }
 
@@ -386,14 +389,14 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
                 String childCommonCodeLastIndex = mainParentHeader.getItem_CD();
                 List<ClinicalDetail> finalDetails2 = details;
                 // Every "000" top-level header must have at least one child in its group, or
-                // getAsInt throws NoSuchElementException. The same idx - 1 placement applies: a
-                // header that was above its first child ends up directly above it.
+                // getAsInt throws NoSuchElementException. The same placement applies: a header
+                // ends up directly above its first child, whether it was above or below it.
                 int idx = IntStream.range(0, details.size())
                         .filter(x -> childCommonCodeLastIndex.equals(finalDetails2.get(x).getItem_Parent()))
                         .findFirst().getAsInt();
 
                 details.remove(mainParentHeader);
-                details.add(idx - 1, mainParentHeader);
+                details.add(indexPH < idx ? idx - 1 : idx, mainParentHeader);
             }
             // details may be a new list after sorting, so it is written back. setValue does not
             // structurally modify the map, so it is allowed while iterating.
@@ -804,7 +807,8 @@ public class ClinicalReportDetailCreatorActivity extends PDFCreatorActivity {
             List<ClinicalDetail> _TMPFT = new ArrayList<>(tmpDetails);
             for (ClinicalDetail rt : _TMPFT) {
                 if (rt.getDATA_TYP().equalsIgnoreCase("FT")) {
-                    if (rt.getItem_Parent() == null || rt.getItem_Parent().equalsIgnoreCase("000000")) {
+                    if (rt.getItem_Parent() == null || rt.getItem_Parent().equalsIgnoreCase("000000")
+                            || rt.getItem_Parent().equalsIgnoreCase("null") || rt.getItem_Parent().isEmpty()) {
                         tmpDetails.remove(rt);
                         tmpDetails.add(rt);
                     }

@@ -235,8 +235,10 @@ public class JadwalDokterActivity extends AppCompatActivity implements NetworkCo
           }
         }
       } catch (JSONException e) {
-        // Parse errors are only logged. Rows already added before the failing key stay on screen.
+        // Parse errors are logged and shown. Rows already added before the failing key stay on
+        // screen.
         e.printStackTrace();
+        Toast.makeText(this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
       }
     }else
       Toast.makeText(this, "Error "+error, Toast.LENGTH_SHORT).show();

@@ -123,7 +123,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
                 // schedule entries grouped by operation date
                 HashMap<String, ArrayList<HashMap>> map_Jadwal = new HashMap<>();
                 // A missing "response" or "List" throws JSONException. The handler below catches
-                // it, so the list is not filled and no message is shown.
+                // it and shows it, so the list is not filled.
                 JSONArray dataJadwal = jsonObject.getJSONObject("response").getJSONArray("List");
                 for (int i = 0; i < dataJadwal.length(); i++) {
                     JSONObject dataOBJ = dataJadwal.getJSONObject(i);
@@ -255,17 +255,19 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
                 listPasienAdapter.SetDataJadwalOP(dataJadwalOP);
                 listView.setAdapter(listPasienAdapter);
 
-                // With no rows, calendar sync is skipped entirely.
+                // With no rows, or with no signed-in Google account, calendar sync is skipped
+                // entirely.
                 if (dataJadwalOP.isEmpty())
                 {
                     listView.setEmptyView(emptyList);
-                }else{
+                }else if (mServiceCalender != null){
                     /// insert to google calender
                     String exist = SharedPrefLogin.getInstance(this).getEventList();
-                    // On the first load with no stored list, the whole server list is saved before
-                    // any insert runs. A failed insert is therefore not retried on later loads.
+                    // On the first load with no stored list, an empty list is saved before any
+                    // insert runs. Each entry is added to it once its insert succeeds (CallApi),
+                    // so a failed insert is tried again on a later load.
                     if (exist==null || TextUtils.isEmpty(exist) || TextUtils.equals(exist, "null")){
-                        String event=dataJadwal.toString();
+                        String event=new JSONArray().toString();
                         SharedPrefLogin.getInstance(this).setEventList(event);
                         for (int i = 0; i < dataJadwal.length(); i++) {
                             JSONObject dataOBJ = dataJadwal.getJSONObject(i);
@@ -353,7 +355,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
 
             } catch (JSONException | ParseException e) {
                 e.printStackTrace();
-
+                Toast.makeText(this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }else{
             Toast.makeText(this, "Error "+volleyError, Toast.LENGTH_SHORT).show();
@@ -404,6 +406,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
                         break;
                     case "INSERT":
                         insertDataEventCalender();
+                        addSyncedEvent(objHash.get("no_book"));
                         break;
                     case "UPDATE":
                         updateDataEventCalender(objHash.get("no_book"));
@@ -415,7 +418,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
                     default:
                         break;
                 }
-            } catch (IOException | ParseException e) {
+            } catch (IOException | ParseException | JSONException e) {
 
                 // The toast is posted through showError because this runs on the background
                 // thread.
@@ -576,6 +579,14 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
 
 
 
+
+        // Adds the booking to the stored list of events already put into the calendar
+        private void addSyncedEvent(String no_book) throws JSONException {
+            SharedPrefLogin sharedPrefLogin = SharedPrefLogin.getInstance(getApplicationContext());
+            JSONArray storeList = new JSONArray(sharedPrefLogin.getEventList());
+            storeList.put(new JSONObject().put("NO_BOOK", no_book));
+            sharedPrefLogin.setEventList(storeList.toString());
+        }
 
         // 200 if the event exists, otherwise the error code reported by the service (500 if unknown)
         private Integer getDataEventCalender(String id)

@@ -99,8 +99,8 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
         List<PastHospitalization> pastHospitalizations = new ArrayList<>();
 
         // Everything below shares one try block. The first JSONException or ParseException stops
-        // all parsing. The lists filled up to that point still reach the adapter, so later
-        // sections show as empty.
+        // all parsing and is shown in a toast. The lists filled up to that point still reach the
+        // adapter, so later sections show as empty.
         try {
             final JSONObject jsonResponse = response.getJSONObject("response");
             final JSONObject MainList = jsonResponse.getJSONObject("List");
@@ -119,10 +119,12 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
             infoPasien.getString("SixMonthBeforeLatestDischargeDate");
 
 
-            // The birth date is parsed without the "null" check used for the discharge dates. An
-            // unparseable value throws ParseException here, so the header text fields and all five
-            // lists stay unset.
-            DOB = SDFformat2.format(SDFParse.parse(DOB));
+            // The birth date gets the same "null" check as the discharge dates. An unparseable
+            // value throws ParseException here, so the header text fields and all five lists stay
+            // unset.
+            if(!DOB.equalsIgnoreCase("null")){
+                DOB = SDFformat2.format(SDFParse.parse(DOB));
+            }
 
             // Android's org.json getString returns the text "null" for a JSON null, so only real
             // dates are reformatted. A "null" value is kept as it is.
@@ -178,7 +180,7 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
             class myDrugAllergiesComparator implements Comparator<JSONObject> {
                 SimpleDateFormat frmt;
                 myDrugAllergiesComparator() {
-                    frmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    frmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 }
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
@@ -186,9 +188,9 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
                     try {
                         o1Date = frmt.parse(o1.getString("Tgl_Entry"));
                         o2Date = frmt.parse(o2.getString("Tgl_Entry"));
-                        // Later timestamps sort first. If either entry lacks the key or fails to
-                        // parse, that pair compares as 0.
-                        return (o1Date.getTime() > o2Date.getTime() ? -1 : 1);
+                        // Later timestamps sort first, and equal ones keep their order. If either
+                        // entry lacks the key or fails to parse, that pair compares as 0.
+                        return o2Date.compareTo(o1Date);
                     }  catch (JSONException | ParseException e) {
                         e.printStackTrace();
                     }
@@ -222,7 +224,7 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
             class myMedicationsComparator implements Comparator<JSONObject> {
                 SimpleDateFormat frmt;
                 myMedicationsComparator() {
-                    frmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    frmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 }
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
@@ -230,7 +232,7 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
                     try {
                         o1Date = frmt.parse(o1.getString("TgInvoice"));
                         o2Date = frmt.parse(o2.getString("TgInvoice"));
-                        return (o1Date.getTime() > o2Date.getTime() ? -1 : 1);
+                        return o2Date.compareTo(o1Date);
                     }  catch (JSONException | ParseException e) {
                         e.printStackTrace();
                     }
@@ -322,6 +324,7 @@ public class PasienDetailActivity extends AppCompatActivity implements NetworkCo
 
         } catch (JSONException | ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
 

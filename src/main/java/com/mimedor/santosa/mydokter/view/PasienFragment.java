@@ -78,18 +78,33 @@ public class PasienFragment extends Fragment implements NetworkController.Result
     private ArrayList<PasienRajal>  searchPatienRajaltList  = new ArrayList<>();
 
     /**
-     * Rajal patients grouped by location and rebuilt on every rajal response. The size of each
-     * list becomes the group size given to each PasienRajal.
+     * Rajal patients grouped by location and rebuilt on every rajal response.
      */
     private HashMap<String, List<Object>> lokasiMap = new HashMap<>();
     private int mMenu;
 
     /**
-     * 1 selects rajal and 2 selects ranap. Any other value never fetches anything.
+     * 1 selects rajal and 2 selects ranap. Any other value never fetches anything. The menu is
+     * also kept in the arguments, so a fragment that the system recreates reads it back in
+     * onCreate.
      */
     public PasienFragment(int menu)
     {
         this.mMenu = menu;
+        Bundle args = new Bundle();
+        args.putInt("menu", menu);
+        setArguments(args);
+    }
+
+    public PasienFragment()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mMenu = getArguments().getInt("menu");
     }
 
     @Override
@@ -434,8 +449,7 @@ public class PasienFragment extends Fragment implements NetworkController.Result
 
     /**
      * Each session group is sorted by location, ignoring case. A patient's size is the number of
-     * patients at that location across the whole response, or 0 if the location is missing from
-     * lokasiMap.
+     * patients in its session group.
      */
     private void groupRajal(String data)
     {
@@ -504,13 +518,9 @@ public class PasienFragment extends Fragment implements NetworkController.Result
                         String penjamin = jo.getString("penjamin");
                         String session  = jo.getString("session");
 
-                        // For example, two patients at one location, even in different sessions,
-                        // both get 2.
-                        int size = 0;
-                        if (lokasiMap.containsKey(lokasi))
-                        {
-                            size = lokasiMap.get(lokasi).size();
-                        }
+                        // For example, two patients in one session both get 2, the count their
+                        // session header shows.
+                        int size = array.length();
 
                         patientRajalList.add(new PasienRajal
                         (name, medrec, lokasi, null, gender, age, penjamin, session, size));
@@ -524,7 +534,7 @@ public class PasienFragment extends Fragment implements NetworkController.Result
             adapter.SetDataRajal(patientRajalList);
             patientSLH.setAdapter(adapter);
 
-            if (searchPatienRanaptList.isEmpty())
+            if (searchPatienRajaltList.isEmpty())
             {
                 patientSLH.setEmptyView(emptyList);
             }
@@ -583,7 +593,7 @@ public class PasienFragment extends Fragment implements NetworkController.Result
 
     /**
      * An empty query restores every patient from the copy; otherwise only names containing the
-     * query are kept. This needs adapter, which exists only after a response has been grouped.
+     * query are kept. Before the first response is grouped there is no adapter to notify yet.
      */
     private void searchRajal(String s)
     {
@@ -606,7 +616,10 @@ public class PasienFragment extends Fragment implements NetworkController.Result
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         if (patientRajalList.isEmpty())
         {
             // getView() returns a view only between onCreateView and onDestroyView.
@@ -637,7 +650,10 @@ public class PasienFragment extends Fragment implements NetworkController.Result
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         if (patientRanapList.isEmpty())
         {
             patientSLH.setEmptyView(getView().findViewById(R.id.emptyData));

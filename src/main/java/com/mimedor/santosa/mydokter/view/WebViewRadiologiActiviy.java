@@ -2,6 +2,7 @@ package com.mimedor.santosa.mydokter.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,14 +80,18 @@ public class WebViewRadiologiActiviy extends AppCompatActivity
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             // URLs containing the radiology link stay in this WebView. Any other URL is handed to
-            // another app via ACTION_VIEW.
+            // another app via ACTION_VIEW, or ignored when no app can open it.
             if (url.contains(Constans.LINK_VIEW_RADIOLOGI_ALL))
             {
                 return false;
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 

@@ -3,6 +3,7 @@ package com.mimedor.santosa.mydokter.view.table.crlab;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -127,7 +128,7 @@ public class CustomTableBodyUtils {
                         LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         productCell = new CustomTextView(mContext, true);
-                        productCell.setTextSize(mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
+                        productCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
                         productCell.setText(productText);
                         productCell.setGravity(Gravity.CENTER_VERTICAL);
                         productCell.setTextColor(ContextCompat.getColor(mContext,R.color.colorTabelBodyCumulative));
@@ -175,7 +176,7 @@ public class CustomTableBodyUtils {
 
                     String uomText = i.unit;
                     uom = new CustomTextView(mContext, true);
-                    uom.setTextSize(mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
+                    uom.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
                     uom.setPadding(10, 10, 10, 10);
                     uom.setTextColor(ContextCompat.getColor(mContext,R.color.colorTabelBodyCumulative));
                     uom.setBackgroundColor(CustomTable.BODY_BACKROUND_COLOR);
@@ -190,7 +191,7 @@ public class CustomTableBodyUtils {
 
                     String referanceText = i.referenceRange;
                     referanceRange= new CustomTextView(mContext, true);
-                    referanceRange.setTextSize(mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
+                    referanceRange.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
                     referanceRange.setPadding(10, 10, 10, 10);
                     referanceRange.setTextColor(ContextCompat.getColor(mContext,R.color.colorTabelBodyCumulative));
                     referanceRange.setBackgroundColor(CustomTable.BODY_BACKROUND_COLOR);
@@ -205,8 +206,8 @@ public class CustomTableBodyUtils {
                         params.weight=1;
                         // Each result column is looked up by its header text in a per-order map.
                         // The index offset assumes two non-result columns come first in the right
-                        // part.
-                        String resultText = i.resultOfOrders.get(rs - 2).get(rightParts);
+                        // part. A test with no result for the column gets an empty cell.
+                        String resultText = rs - 2 < i.resultOfOrders.size() ? i.resultOfOrders.get(rs - 2).get(rightParts) : "";
 
                         // the first character of a result is its flag (H, L or ~)
                         String flagText = "";
@@ -217,7 +218,7 @@ public class CustomTableBodyUtils {
 
                         result = new CustomTextView(mContext, false);
                         result.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                        result.setTextSize(mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
+                        result.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.font_size_table_crlab));
                         result.setPadding(10, 10, 10, 10);
                         result.setTextColor(ContextCompat.getColor(mContext,R.color.colorTabelBodyCumulative));
                         result.setBackgroundColor(CustomTable.BODY_BACKROUND_COLOR);
@@ -300,7 +301,8 @@ public class CustomTableBodyUtils {
                 }
             }
 
-            int keySize = orderSize;
+            // A test with no results still has one result position, as heightConstraint does.
+            int keySize = heightConstraint.size();
             // This is the sum of the tallest result at each position, i.e. the stacked height of
             // one result column.
             int totalHeightPerProduct = totalHeightInEachProductRow(heightConstraint);
@@ -309,14 +311,15 @@ public class CustomTableBodyUtils {
             int assignedHeight = 0;
             // When the one-cell views are taller than the stacked results, the difference is
             // spread over the result positions, rounded up. For example, a remainder of 10 over 3
-            // positions adds 4 to each, and maxHeightTextView grows by 2 to cover the rounding.
+            // positions adds 4 to each, and maxHeightTextView grows by 2 (3 - 1) to cover the
+            // rounding; a remainder of 11 adds 4 to each and grows it by 1 (3 - 2).
             if(remainder > 0)
             {
                 int rev = remainder / keySize;
                 int mod = remainder % keySize;
 
                 addModifyHeights(heightConstraint, ((mod == 0) ? rev : rev + 1), maxHeightTextView);
-                maxHeightTextView = maxHeightTextView+((mod == 0) ? 0 : keySize - 1);
+                maxHeightTextView = maxHeightTextView+((mod == 0) ? 0 : keySize - mod);
             }
 
             for(int j = 0; j < numberOfColumn; j++){

@@ -3,6 +3,7 @@ package com.mimedor.santosa.mydokter.view.table.crlab;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ class CustomTableHeaderUtils {
                     bottomlevelHeaderLinear.addView(cntrLinear);
                 } else {
                     TextView tv = new TextView(mContext);
-                    tv.setTextSize(mContext.getResources()
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
                             .getDimension(R.dimen.font_size_table_crlab)); // ubah wkt font day
                     tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     tv.setText((CharSequence) val);
@@ -200,7 +201,7 @@ class CustomTableHeaderUtils {
                 layoutParams.weight = 1;
                 Object val = values[i];
                 TextView tv = new TextView(mContext);
-                tv.setTextSize(mContext.getResources()
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
                         .getDimension(R.dimen.font_size_table_crlab)); // ubah wkt font day
                 tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 // DETAIL labels are shown as they are. Any other entry is taken as an order date
@@ -234,7 +235,7 @@ class CustomTableHeaderUtils {
     private LinearLayout paginationLinearLayout(Object val) {
         LinearLayout ll = new LinearLayout(mContext);
         TextView contentTV = new TextView(mContext);
-        contentTV.setTextSize(mContext.getResources()
+        contentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
                 .getDimension(R.dimen.font_size_table_crlab)); // ubah wkt font day
         contentTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         contentTV.setGravity(Gravity.CENTER);
