@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
 
     private void signInGoogle() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent,1000);
+        startActivityForResult(signInIntent, REQUEST_ACCOUNT_PICKER);
     }
     /**
      * The activity finishes and the local login is cleared only after the sign-out task completes.
@@ -490,14 +490,14 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
     }
 
     /**
-     * Request 1000 is Google sign-in, 1001 retries the calendar list or sign-in, and 1002 comes
-     * from the Play services error dialog.
+     * REQUEST_ACCOUNT_PICKER is Google sign-in, REQUEST_AUTHORIZATION retries the calendar list or
+     * sign-in, and REQUEST_GOOGLE_PLAY_SERVICES comes from the Play services error dialog.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000:
+            case REQUEST_ACCOUNT_PICKER:
                 // Both a sign-in error and a cancel reopen the sign-in screen, so the user is
                 // prompted again until an account is chosen. RESULT_OK with no data or extras
                 // matches neither branch and does nothing.
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
                         mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                                 transport, jsonFactory, credential)
                                 .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
-                                .setApplicationName("MyDokter v-2.4")
+                                .setApplicationName(GOOGLE_APPLICATION_NAME)
                                 .build();
                         RefreshResultsFromAPI("GET_CALENDER_LIST");
                     } catch (ApiException e) {
@@ -532,14 +532,14 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
                     signInGoogle();
                 }
                 break;
-            case 1001:
+            case REQUEST_AUTHORIZATION:
                 if (resultCode == RESULT_OK) {
                     RefreshResultsFromAPI("GET_CALENDER_LIST");
                 } else {
                     signInGoogle();
                 }
                 break;
-            case 1002:
+            case REQUEST_GOOGLE_PLAY_SERVICES:
                 if(resultCode == RESULT_OK) {
                     RefreshResultsFromAPI("GET_CALENDER_LIST");
                 }else {
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
             mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                     transport, jsonFactory, credential)
                     .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
-                    .setApplicationName("MyDokter v-2.4")
+                    .setApplicationName(GOOGLE_APPLICATION_NAME)
                     .build();
         } else {
             // The stored account is cleared before prompting, so nothing later reads a previous
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
         return (networkInfo != null && networkInfo.isConnected());
     }
     /**
-     * A recoverable error shows a dialog with request code 1002, whose result returns to
+     * A recoverable error shows a dialog with REQUEST_GOOGLE_PLAY_SERVICES, whose result returns to
      * onActivityResult.
      */
     private boolean isGooglePlayServicesAvailable() {
@@ -812,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceReqAPI,V
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Dialog dialog = GooglePlayServicesUtil.getErrorDialog(connectionStatusCode, MainActivity.this, 1002);
+                Dialog dialog = GooglePlayServicesUtil.getErrorDialog(connectionStatusCode, MainActivity.this, REQUEST_GOOGLE_PLAY_SERVICES);
                 dialog.show();
             }
         });

@@ -54,10 +54,9 @@ public class ApiCalenderAsynTask extends AsyncTask<Void, Void, Void> implements 
                     availabilityException.getConnectionStatusCode());
 
         } catch (UserRecoverableAuthIOException userRecoverableException) {
-            // 1001: authorization request code
             mActivity.startActivityForResult(
                     userRecoverableException.getIntent(),
-                    1001);
+                    REQUEST_AUTHORIZATION);
 
         } catch (final IOException e) {
             // Toasts must be shown from the UI thread

@@ -97,7 +97,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
             mServiceCalender = new com.google.api.services.calendar.Calendar.Builder(
                     transport, jsonFactory, credential)
                     .setRootUrl(Constans.GOOGLE_API_ROOT_URL)
-                    .setApplicationName("MyDokter v-2.4")
+                    .setApplicationName(GOOGLE_APPLICATION_NAME)
                     .build();
 
 
