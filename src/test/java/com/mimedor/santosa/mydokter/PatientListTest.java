@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J4 appointments, J5 outpatients, J6 inpatients, J7 patient summary. */
+/** Appointments, outpatients, inpatients, patient summary. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListTest extends StandInTest {
 
@@ -43,7 +43,7 @@ public class PatientListTest extends StandInTest {
     }
 
     private static StickyListHeadersListView list(PasienActivity activity, int tab) throws Exception {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131231427:" + tab);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_pasien + ":" + tab);
         final StickyListHeadersListView list = fragment.getView().findViewById(R.id.listview_pasien);
         waitFor(() -> list.getAdapter() != null);
         return list;
@@ -72,7 +72,7 @@ public class PatientListTest extends StandInTest {
 
     private static SearchView search(PasienActivity activity) {
         return ((Fragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:2131231427:1")).getView().findViewById(R.id.search_pasien);
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_pasien + ":1")).getView().findViewById(R.id.search_pasien);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class PasienActivity extends AppCompatActivity implements TabLayout.BaseO
     public void onTabReselected(TabLayout.Tab tab) {
 
         // ViewPager fragments are tagged "android:switcher:<pager id>:<position>"
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131231427:" + vpPasien.getCurrentItem());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_pasien + ":" + vpPasien.getCurrentItem());
 
         // The casts assume position 0 holds an AppointmentFragment and positions 1 and 2 a
         // PasienFragment. Any other type there throws ClassCastException. A fragment not created
