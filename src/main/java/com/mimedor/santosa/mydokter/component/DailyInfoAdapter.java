@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.mimedor.santosa.mydokter.R;
 
@@ -44,7 +43,7 @@ public class DailyInfoAdapter extends PagerAdapter {
 
     @Override
     public void  destroyItem(ViewGroup container, int position, Object obj) {
-        ((ViewPager) container).removeView((View) obj);
+        container.removeView((View) obj);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class DailyInfoAdapter extends PagerAdapter {
         layouLayer.setBackgroundColor(Color.MAGENTA);
         layouLayer.setAlpha(0.3f);
 
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
 
         return view;
     }

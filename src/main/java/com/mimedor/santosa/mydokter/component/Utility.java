@@ -139,8 +139,7 @@ public class Utility {
         if (d2 < d1)
             age -= 1;
 
-        Integer ageInt = new Integer(age);
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     public static void hideKeyboard(Activity activity) {
