@@ -60,16 +60,16 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
      * The list is kept as passed, and the setter for the current mode must run before the list is
      * shown, since getCount reads it without a null check.
      */
-    public void SetDataRanap(List<PasienRanap> mPasien) {
-        this.listPasienRanap = mPasien;
+    public void SetDataRanap(List<PasienRanap> pasien) {
+        this.listPasienRanap = pasien;
     }
 
-    public void SetDataRajal(List<PasienRajal> mPasien) {
-        this.listPasienRajal = mPasien;
+    public void SetDataRajal(List<PasienRajal> pasien) {
+        this.listPasienRajal = pasien;
     }
 
-    public void SetDataApp(List<PasienAppointment> mPasien) {
-        this.listPasienApp = mPasien;
+    public void SetDataApp(List<PasienAppointment> pasien) {
+        this.listPasienApp = pasien;
     }
 
     public void SetDataJadwalOP(ArrayList<HashMap<String, String>> pasien) {
@@ -240,7 +240,7 @@ public class ListPasienAdapter extends BaseAdapter implements StickyListHeadersA
                 holder.info = (TextView) convertView.findViewById(R.id.txt_sub_info);
                 holder.lBed = (TextView) convertView.findViewById(R.id.label_bed);
                 holder.bed = (TextView) convertView.findViewById(R.id.txt_bed);
-                holder.penjamin = (TextView) convertView.findViewById(R.id.label_penjamin);
+                holder.lPenjamin = (TextView) convertView.findViewById(R.id.label_penjamin);
                 holder.penjamin = (TextView) convertView.findViewById(R.id.txt_penjamin);
                 holder.img = (ImageView) convertView.findViewById(R.id.img_pasien);
                 holder.lKet = (TextView) convertView.findViewById(R.id.label_keterangan);

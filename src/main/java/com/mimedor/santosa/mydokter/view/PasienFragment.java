@@ -184,7 +184,7 @@ public class PasienFragment extends Fragment implements NetworkController.Result
     }
 
     @Override
-    public void onResult(int addr, boolean success, JSONObject response, VolleyError error, ProgressDialog progressDialog)
+    public void onResult(int requestCode, boolean success, JSONObject response, VolleyError error, ProgressDialog progressDialog)
     {
         // The dialog may be null or already closed, so it is dismissed only while showing.
         if (progressDialog != null)
@@ -198,7 +198,7 @@ public class PasienFragment extends Fragment implements NetworkController.Result
         if (success)
         {
             Log.e("Pasien", "onResult: SUCCESS !");
-            switch (addr)
+            switch (requestCode)
             {
                 case 11:
                     InitViewRanap(response);
@@ -264,9 +264,9 @@ public class PasienFragment extends Fragment implements NetworkController.Result
                 }
                 else
                 {
-                    List<Object> map = new ArrayList<>();
-                    map.add(new PasienRajal(nama, medrec, lokasi, null, gender, umur, presctiption, sess, 1));
-                    lokasiMap.put(lokasi, map);
+                    List<Object> list = new ArrayList<>();
+                    list.add(new PasienRajal(nama, medrec, lokasi, null, gender, umur, presctiption, sess, 1));
+                    lokasiMap.put(lokasi, list);
                 }
 
                 if (session.containsKey(sess))
@@ -275,9 +275,9 @@ public class PasienFragment extends Fragment implements NetworkController.Result
                 }
                 else
                 {
-                    List<Object> map = new ArrayList<>();
-                    map.add(new PasienRajal(nama, medrec, lokasi, null, gender, umur, presctiption, sess, 1));
-                    session.put(sess, map);
+                    List<Object> list = new ArrayList<>();
+                    list.add(new PasienRajal(nama, medrec, lokasi, null, gender, umur, presctiption, sess, 1));
+                    session.put(sess, list);
                 }
             }
 
@@ -322,24 +322,24 @@ public class PasienFragment extends Fragment implements NetworkController.Result
 
             for (JsonElement item : array)
             {
-                String sesion = item.getAsJsonObject().get("Ruang").getAsString();
+                String ruang  = item.getAsJsonObject().get("Ruang").getAsString();
                 String medrec = item.getAsJsonObject().get("NoMR").getAsString();
                 String name   = item.getAsJsonObject().get("FullName").getAsString();
                 String umur   = item.getAsJsonObject().get("Umur").getAsString();
                 String bed    = item.getAsJsonObject().get("Bed").getAsString();
                 String penj   = item.getAsJsonObject().get("Penjamin").getAsString();
                 String gend   = item.getAsJsonObject().get("Gender").getAsString();
-                String psj    = item.getAsJsonObject().get("Konsul").getAsString();
+                String konsul = item.getAsJsonObject().get("Konsul").getAsString();
 
-                if (hashMap.containsKey(sesion))
+                if (hashMap.containsKey(ruang))
                 {
-                    hashMap.get(sesion).add(new PasienRanap(sesion, medrec, name, umur, bed, penj, gend, psj, 1));
+                    hashMap.get(ruang).add(new PasienRanap(ruang, medrec, name, umur, bed, penj, gend, konsul, 1));
                 }
                 else
                 {
-                    List<Object> map = new ArrayList<>();
-                    map.add(new PasienRanap(sesion, medrec, name, umur, bed, penj, gend, psj, 1));
-                    hashMap.put(sesion, map);
+                    List<Object> list = new ArrayList<>();
+                    list.add(new PasienRanap(ruang, medrec, name, umur, bed, penj, gend, konsul, 1));
+                    hashMap.put(ruang, list);
                 }
             }
 
