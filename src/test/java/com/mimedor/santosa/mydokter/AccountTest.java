@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J3 weekly schedule, J15 change password and its rules. */
+/** Weekly schedule, change password and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StandInTest {
 

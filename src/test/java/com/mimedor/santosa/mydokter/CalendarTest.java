@@ -31,7 +31,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J13 Google account and calendar set-up, J12 operation schedule and its events, J14 hourly sync. */
+/** Google account and calendar set-up, operation schedule and its events, hourly sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest extends StandInTest {
     private static final String EMAIL = "andi.wijaya@gmail.com";

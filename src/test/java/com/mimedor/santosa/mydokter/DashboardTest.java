@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J2 dashboard, J16 log out, J17 about. */
+/** Dashboard, log out, about. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends StandInTest {
 

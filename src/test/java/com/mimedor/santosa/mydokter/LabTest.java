@@ -43,7 +43,7 @@ import java.util.Map;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J8 radiology, J9 lab report list, J10 lab report PDF, J11 cumulative results. */
+/** Radiology, lab report list, lab report PDF, cumulative results. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabTest extends StandInTest {

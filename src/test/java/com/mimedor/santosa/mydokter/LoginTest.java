@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StandInTest {
 

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** J18 start-up config and update check, then the rules the jobs rest on. */
+/** Start-up config and update check, then the rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends StandInTest {
 
