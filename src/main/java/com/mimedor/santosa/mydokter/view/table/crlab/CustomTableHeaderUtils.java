@@ -77,7 +77,7 @@ class CustomTableHeaderUtils {
         // Order matters: the maps must be filled before views are built, and views must exist
         // before their heights and widths are measured.
         initHeader(listDays);
-        init2();
+        initHeaderViews();
         resizeHeaderFirstColumnHeight(getViewWithHeighestHeight(mHeaderFirstColumnViews));
         resizeHeaderSecondColumnHeight(getViewWithHeighestHeight(mHeaderSecondColumnViews));
         fitLayoutWidthOnScreen();
@@ -99,7 +99,7 @@ class CustomTableHeaderUtils {
      * set, and only those rows go into mHeaderFirstColumnViews. Each row of cells goes into
      * mHeaderSecondColumnViews.
      */
-    private void init2() {
+    private void initHeaderViews() {
 
         Set<Entry<Object, Object[]>> leftHeaders = mLeftHeaders.entrySet();
         for (Entry<Object, Object[]> headers : leftHeaders) {
