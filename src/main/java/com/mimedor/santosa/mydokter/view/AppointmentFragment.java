@@ -142,9 +142,9 @@ public class AppointmentFragment extends Fragment implements NetworkController.R
                if(groupData.containsKey(tglAPP)){
                    groupData.get(tglAPP).add(new PasienAppointment(kdPasien, nmPasien, gender, umur, penjamin, tglAPP, 1));
                } else {
-                   ArrayList<PasienAppointment> emptyList = new ArrayList<PasienAppointment>();
-                   emptyList.add(new PasienAppointment(kdPasien, nmPasien, gender, umur, penjamin, tglAPP, 1));
-                   groupData.put(tglAPP, emptyList);
+                   ArrayList<PasienAppointment> list = new ArrayList<PasienAppointment>();
+                   list.add(new PasienAppointment(kdPasien, nmPasien, gender, umur, penjamin, tglAPP, 1));
+                   groupData.put(tglAPP, list);
 
                }
             }
