@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonArray;
@@ -93,7 +94,7 @@ public class AppointmentFragment extends Fragment implements NetworkController.R
         // request.
         NetworkController network_controller = new NetworkController();
         network_controller.cancelDialog(false);
-        network_controller.connect(getContext(), 13, 0, null, this);
+        network_controller.connect(getContext(), 13, Request.Method.GET, null, this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mimedor.santosa.mydokter.R;
@@ -64,7 +65,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             NetworkController network_controller = new NetworkController();
             network_controller.cancelDialog(false);
-            network_controller.connect(ChangePasswordActivity.this, 18, 2, params, ChangePasswordActivity.this);
+            network_controller.connect(ChangePasswordActivity.this, 18, Request.Method.PUT, params, ChangePasswordActivity.this);
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mimedor.santosa.mydokter.R;
@@ -209,7 +210,7 @@ public class ClinicalReportActivity extends AppCompatActivity {
             param.put("DateFinish", sdf.format(mto));
             // The callback dismisses the progress dialog it receives before rendering; a failure
             // shows the Volley error in a toast.
-            networkLocationRequest.connect(ClinicalReportActivity.this, 21, 1, param, new NetworkController.ResultListener() {
+            networkLocationRequest.connect(ClinicalReportActivity.this, 21, Request.Method.POST, param, new NetworkController.ResultListener() {
                 @Override
                 public void onResult(int methodCode, boolean result, JSONObject response, VolleyError error, ProgressDialog progressDialog) {
                     if(progressDialog != null){
@@ -228,7 +229,7 @@ public class ClinicalReportActivity extends AppCompatActivity {
             txtSubTitle.setTag(null);
             txtSubTitle.setVisibility(View.GONE);
             txtDateReport.setVisibility(View.GONE);
-            networkLocationRequest.connect(ClinicalReportActivity.this, 21, 1, param, new NetworkController.ResultListener() {
+            networkLocationRequest.connect(ClinicalReportActivity.this, 21, Request.Method.POST, param, new NetworkController.ResultListener() {
                 @Override
                 public void onResult(int methodCode, boolean result, JSONObject response, VolleyError error, ProgressDialog progressDialog) {
                     if(progressDialog != null){
@@ -427,7 +428,7 @@ public class ClinicalReportActivity extends AppCompatActivity {
         param.put("medrec", _MEDREC);
         NetworkController networkLocationRequest = new NetworkController();
         networkLocationRequest.cancelDialog(false);
-        networkLocationRequest.connect(ClinicalReportActivity.this, 24, 1, param, new NetworkController.ResultListener() {
+        networkLocationRequest.connect(ClinicalReportActivity.this, 24, Request.Method.POST, param, new NetworkController.ResultListener() {
             @Override
             public void onResult(int methodCode, boolean result, JSONObject response, VolleyError error, ProgressDialog progressDialog) {
                 if(progressDialog != null){
@@ -489,7 +490,7 @@ public class ClinicalReportActivity extends AppCompatActivity {
         param.put("byAccess", "dokter");
         NetworkController networkLocationRequest = new NetworkController();
         networkLocationRequest.cancelDialog(false);
-        networkLocationRequest.connect(ClinicalReportActivity.this, 23, 1, param, new NetworkController.ResultListener() {
+        networkLocationRequest.connect(ClinicalReportActivity.this, 23, Request.Method.POST, param, new NetworkController.ResultListener() {
             @Override
             public void onResult(int methodCode, boolean result, JSONObject response, VolleyError error, ProgressDialog progressDialog) {
                 if(progressDialog != null){

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -289,7 +290,7 @@ public class CumulativeResultLabActivity extends AppCompatActivity implements Vi
         }
         NetworkController networkController = new NetworkController();
         networkController.cancelDialog(false);
-        networkController.connect(this, 25, 1, params, new NetworkController.ResultListener() {
+        networkController.connect(this, 25, Request.Method.POST, params, new NetworkController.ResultListener() {
             @Override
             public void onResult(int appRequest, boolean result, JSONObject response, VolleyError error, ProgressDialog dialog) {
                 // Inputs are re-enabled and the dialog closed on every outcome, before the result

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.mimedor.santosa.mydokter.R;
 import com.mimedor.santosa.mydokter.component.NetworkController;
@@ -51,7 +52,7 @@ public class JadwalDokterActivity extends AppCompatActivity implements NetworkCo
     NetworkController
         .getInstance()
         .connect(this, 15,
-            0,
+            Request.Method.GET,
             null, this);
   }
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -105,7 +106,7 @@ public class JadwalOperasiActivity extends AppCompatActivity implements  Interfa
 
         // The schedule is reloaded every time the activity becomes visible, and the result arrives
         // in onResult.
-        NetworkController.getInstance().connect(this, 14, 0, null, this);
+        NetworkController.getInstance().connect(this, 14, Request.Method.GET, null, this);
     }
 
 

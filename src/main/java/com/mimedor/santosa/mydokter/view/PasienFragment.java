@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonArray;
@@ -175,10 +176,10 @@ public class PasienFragment extends Fragment implements NetworkController.Result
         switch (mMenu)
         {
             case 1:
-                nc.connect(getContext(), 12, 0, null, this);
+                nc.connect(getContext(), 12, Request.Method.GET, null, this);
                 break;
             case 2:
-                nc.connect(getContext(), 11, 0, null, this);
+                nc.connect(getContext(), 11, Request.Method.GET, null, this);
                 break;
         }
     }
